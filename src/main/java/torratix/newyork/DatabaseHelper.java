@@ -24,8 +24,8 @@ import java.util.Map;
 
 public class DatabaseHelper extends SQLiteOpenHelper
 {
-	//The Android's default system path of your application database.
-	private static String DB_PATH = "/data/data/" + MainActivity.PACKAGE_NAME + "/databases/";
+	//The folder of the database file that the helper opens, taken from the context.
+	private String DB_PATH;
 	private static String DB_NAME = "fulldb";
 
 	private SQLiteDatabase myDataBase; 
@@ -42,6 +42,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// file.
 		super(context, DB_NAME, null, 3);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
+        DBFile = new File(DB_PATH, DB_NAME);
 	} // constructor
 	
 	/**
@@ -340,7 +342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	    return checkDB != null ? true : false;
 	}
 
-	File DBFile = new File(DB_PATH, "fulldb");
+	File DBFile;
 
 	/**
      * Copies your database from your local assets-folder to the just created empty database in the
