@@ -42,8 +42,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// file.
 		super(context, DB_NAME, null, 3);
         this.myContext = context;
-        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
-        DBFile = new File(DB_PATH, DB_NAME);
+        DBFile = context.getDatabasePath(DB_NAME);
+        DB_PATH = DBFile.getParent() + "/";
 	} // constructor
 	
 	/**
