@@ -339,7 +339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		} 
 		catch (SQLiteException e) { }
 	    if(checkDB != null) { checkDB.close(); }
-	    return checkDB != null ? true : false;
+	    return checkDB != null;
 	}
 
 	File DBFile;
