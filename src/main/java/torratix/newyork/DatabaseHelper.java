@@ -182,16 +182,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	public void updateLastCityData(String lastCityId, String lastCityJson)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date dateNow = new Date();
-		String nowDt = sdf.format(dateNow);
+		String nowDt = sdf.format(new Date());
 
 		// sqlEscapeString quotes and escapes the JSON, so it is inlined rather than bound.
-		String s = DatabaseUtils.sqlEscapeString(lastCityJson);
+		String escapedJson = DatabaseUtils.sqlEscapeString(lastCityJson);
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		// No WHERE clause, so every row is updated; an empty table stays empty, because nothing is
 		// inserted.
-		String sql = " UPDATE last_city SET last_city_id = ?, json =" + s + ", dt='" + nowDt + "' ";
+		String sql = " UPDATE last_city SET last_city_id = ?, json =" + escapedJson + ", dt='" + nowDt + "' ";
 		// The timestamp uses the device's local time zone in "yyyy-MM-dd HH:mm:ss" form.
 		db.execSQL(sql, new Object[] { String.valueOf(lastCityId) });
 	} // updateLastCityData(cityId, cityJson)
