@@ -355,9 +355,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		//Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(DBFile);
 
-		// The FileOutputStream above already created or truncated the file.
-		DBFile.createNewFile();
-
 		//transfer bytes from the asset files to the outputfile
 		byte[] buffer = new byte[1024];
 
