@@ -60,7 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			this.getReadableDatabase();
 			try
 			{
-				// DBFile is built from DB_PATH and the same name checkDataBase opens.
+				// DBFile is DB_PATH + DB_NAME, the file checkDataBase opens.
 				copyDataBase(DBFile);
 			} 
 			catch (IOException e) { throw new Error("Error copying database"); }
